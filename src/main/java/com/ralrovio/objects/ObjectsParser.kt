@@ -22,8 +22,8 @@ fun XmlElement.processValue(): Any {
 
     return when {
         name == "Object" -> processObject()
-        // Property is parsed the same way as Object, giving one map per child.
-        name == "Property" -> processObject()
+        // A Property holds one typed value.
+        name == "Property" -> processPropertyValue()
         else -> throw ObjectsXmlFormatException("Unknown objects type '${this.name}'")
     }
 }

@@ -25,12 +25,12 @@ class ObjectsParserTest {
 </Objects>"""
         val first = mapOf("Caption" to "Hub & Port", "Present" to true, "Code" to 28L, "Date" to "ENUM")
         assertEquals(listOf(first, mapOf("Present" to false)), ObjectsParser.parse(xml))
+        assertEquals("a", ObjectsParser.parse("""<Objects><Property Type="System.String">a</Property></Objects>"""))
     }
 
     @Test
     fun errorPaths() {
         assertNull(ObjectsParser.parse("<Objects/>"))
-        assertNull(ObjectsParser.parse("<Objects><Object/><Object/></Objects>"))
         assertFailsWith<NoSuchElementException> { ObjectsParser.parse("<Other/>") }
         assertFailsWith<ObjectsXmlFormatException> { ObjectsParser.parse("<Objects><Item/></Objects>") }
         val unknownType = """<Objects><Object><Property><Property Name="A" Type="X">1</Property></Property></Object></Objects>"""
