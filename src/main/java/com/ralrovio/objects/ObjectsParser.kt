@@ -13,13 +13,11 @@ object ObjectsParser {
         // result instead of failing.
         return objectsXml.children
             .takeIf { e -> e.size == 1 }?.first()
-            ?.let { it.processValue() }
+            ?.processValue()
     }
 }
 
 fun XmlElement.processValue(): Any {
-    val name = this.name
-
     return when {
         name == "Object" -> processObject()
         // A Property holds one typed value.
